@@ -1,0 +1,26 @@
+package com.jalvaza.livewallpaper;
+
+import org.andengine.c.e.a_2;
+
+class ClickableButton extends a_2 {
+	final WallpaperScene owner;
+	private final String key;
+
+	ClickableButton(WallpaperScene owner, float pX, float pY,
+			org.andengine.opengl.c.c.c pTextureRegion,
+			org.andengine.opengl.d.e pVertexBufferObjectManager,
+			String key) {
+		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
+		this.owner = owner;
+		this.key = key;
+	}
+
+	@Override
+	public boolean a(org.andengine.input.a.a_2 event, float pX, float pY) {
+		Iterable<Playable> actions = owner.actions.get(key);
+		for (Playable action : actions)
+			action.play();
+
+		return true;
+	}
+}

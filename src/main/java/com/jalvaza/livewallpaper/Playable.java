@@ -1,0 +1,5 @@
+package com.jalvaza.livewallpaper;
+
+public interface Playable {
+	public void play();
+}
