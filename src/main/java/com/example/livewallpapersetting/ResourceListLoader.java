@@ -3,6 +3,7 @@ package com.example.livewallpapersetting;
 import android.os.Message;
 
 import com.example.livewallpapersetting.model.ResourceList;
+import com.google.gson.Gson;
 
 /**
  * Fetches the app list off the main thread and overwrites the activity's lists, then reports the
@@ -23,8 +24,8 @@ class ResourceListLoader implements Runnable {
 		Message msg = new Message();
 		if (data != null) {
 			try {
-				com.a.a.g parser = new com.a.a.g();
-				ResourceList list = parser.a(data, ResourceList.class);
+				Gson parser = new Gson();
+				ResourceList list = parser.fromJson(data, ResourceList.class);
 				activity.featuredApps = list.redata;
 				activity.normalApps = list.listdata;
 				activity.adApps = list.addata;

@@ -72,13 +72,13 @@ public class SettingSuccessActivity extends Activity implements
 						resource.id, AppConfig.channelId,
 						AppConfig.deviceInfo, resource.version,
 						resource.package_name, resource.retype, null);
-				DownloadLauncher.start(this, resource.id, resource.name,
+				DownloadLauncher.startDownload(this, resource.id, resource.name,
 						resource.package_name, resource.version, dowmanUrl,
 						AppConfig.apkDir, resource.retype);
 			}
 		} else if (resource.type == 2) {
-			// download package
-			ApkInstaller.downloadPackage(this, resource);
+			// open its market page
+			ApkInstaller.openResource(this, resource);
 			new Thread(new SuccessPackageTask(this, resource)).start();
 		}
 	}

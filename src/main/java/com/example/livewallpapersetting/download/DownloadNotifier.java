@@ -160,13 +160,13 @@ public class DownloadNotifier implements DownloadListener{
 		showInstallNotification(intent);
 		context.startActivity(intent);
 		if (task.packageName.equals(AppConfig.pictureStorePackage)) {
-			ApiRequests.reportInstall(
+			ApiRequests.reportFinishDownload(
 					context, AppConfig.channelId,
 					AppConfig.deviceInfo, task.version,
 					task.packageName, task.id, task.type,
 					"bz"); // 壁纸商店应用特例处理
 		} else {
-			ApiRequests.reportInstall(context, AppConfig.channelId, AppConfig.deviceInfo, task.version, task.packageName,
+			ApiRequests.reportFinishDownload(context, AppConfig.channelId, AppConfig.deviceInfo, task.version, task.packageName,
 					task.id, task.type, null);
 		}
 		DownloadService.activeTasks.remove(task);

@@ -14,7 +14,7 @@ class IconCallback implements com.example.livewallpapersetting.download.IconCall
     }
 
 	@Override
-	public Bitmap onBitmapLoaded(int resourceId, Bitmap bm) {
+	public Bitmap onIconLoaded(int resourceId, Bitmap bm) {
 		adapter.loadingTasks.remove(resourceId);
 		imageView.setImageBitmap(bm);
 		return null;

@@ -1,0 +1,19 @@
+package com.jalvaza.livewallpaper;
+
+import org.andengine.BaseLiveWallpaperService;
+import org.andengine.Scene;
+
+/**
+ * The live wallpaper: its scene is built from assets/wallpaper.xml and the images it names.
+ */
+public class LiveWallpaperService extends BaseLiveWallpaperService {
+
+	@Override
+	protected Scene onCreateScene() {
+		try {
+			return new WallpaperScene(getAssets(), "wallpaper.xml");
+		} catch (Exception e) {
+			throw new IllegalStateException("the wallpaper description cannot be read", e);
+		}
+	}
+}
