@@ -174,11 +174,13 @@ public class SettingJobsTest {
 	public void launchShowsTitleStartsServiceAndShowsTheCachedList() throws Exception {
 		server.stop();
 		ResourceDatabase.getInstance(app).insert(resource(7, "缓存应用", "com.example.cached", 1, 0));
-		Activity activity = launch().get();
+		ResourceDatabase.getInstance(app).insert(resource(8, "其他", "com.example.other", 1, 3));
+		LiveWallpaperSettingActivity activity = (LiveWallpaperSettingActivity) launch().get();
 		assertEquals(app.getString(R.string.app_name), text(activity, R.id.title));
 		assertEquals(1, ShadowLog.getLogsForTag("ServiceLauncher").size());
 		GridView page = (GridView) grid(activity).getChildAt(0);
 		assertEquals("缓存应用", ((AppResource) page.getAdapter().getItem(0)).name);
+		assertEquals(1, activity.normalApps.size() + activity.featuredApps.size() + activity.adApps.size());
 		assertEquals(View.GONE, activity.findViewById(R.id.setting).getVisibility());
 	}
 
@@ -203,6 +205,7 @@ public class SettingJobsTest {
 	public void gridClicksDownloadOpenTheMarketOrLaunch() throws Exception {
 		install("com.example.calculator");
 		LiveWallpaperSettingActivity activity = launchLoaded();
+		assertEquals("com.example.calculator", activity.normalApps.get(4).package_name);
 
 		clickGridApp(activity, "com.example.notes");
 		Intent download = nextService();

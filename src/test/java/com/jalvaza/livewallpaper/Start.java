@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -49,8 +50,7 @@ public class Start {
 				.getLaunchIntentForPackage("com.jalvaza");
 		Activity activity = Robolectric.buildActivity(Class.forName(launch.getComponent()
 				.getClassName()).asSubclass(Activity.class), launch).setup().get();
-		ViewGroupWaiter pages = new ViewGroupWaiter(activity);
-		for (int i = 0; i < 200 && !pages.loaded(); i++) {
+		for (int i = 0; i < 200 && !loaded(activity); i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(25);
 		}
@@ -63,7 +63,7 @@ public class Start {
 		}
 		System.out.println("button: wallpaper store image");
 		System.out.println("featured: " + text(activity, R.id.app_info));
-		ViewGroupWaiter.print(activity);
+		printGrid(activity);
 
 		View screen = activity.getWindow().getDecorView();
 		screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -86,7 +86,7 @@ public class Start {
 		for (Map.Entry<String, e> sprite : scene.entities.entrySet()) {
 			e s = sprite.getValue();
 			System.out.println("sprite " + sprite.getKey() + " at " + s.x + "," + s.y + " size "
-					+ s.width + "x" + s.height + ", touch key " + (scene.touchAreas.contains(s) ? "registered" : "none"));
+					+ s.width + "x" + s.height + (scene.touchAreas.contains(s) ? ", a touch area" : ""));
 		}
 		a_2 button = (a_2) scene.entities.get("button");
 		for (String name : new String[] { "button", "star" }) {
@@ -106,30 +106,20 @@ public class Start {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
-	/** The grid pages of the settings screen and their icons. */
-	static class ViewGroupWaiter {
-		final Activity activity;
+	static boolean loaded(Activity activity) {
+		return ((ViewGroup) activity.findViewById(R.id.app_scroll)).getChildCount() > 0
+				&& ((ImageView) activity.findViewById(R.id.app_icon)).getDrawable() != null;
+	}
 
-		ViewGroupWaiter(Activity activity) {
-			this.activity = activity;
-		}
-
-		boolean loaded() {
-			android.view.ViewGroup grid = (android.view.ViewGroup) activity.findViewById(R.id.app_scroll);
-			return grid.getChildCount() > 0
-					&& ((ImageView) activity.findViewById(R.id.app_icon)).getDrawable() != null;
-		}
-
-		static void print(Activity activity) {
-			android.view.ViewGroup grid = (android.view.ViewGroup) activity.findViewById(R.id.app_scroll);
-			for (int p = 0; p < grid.getChildCount(); p++) {
-				GridView page = (GridView) grid.getChildAt(p);
-				StringBuilder names = new StringBuilder();
-				for (int i = 0; i < page.getAdapter().getCount(); i++) {
-					names.append(i == 0 ? "" : ", ").append(((AppResource) page.getAdapter().getItem(i)).name);
-				}
-				System.out.println("grid page " + (p + 1) + ": " + names);
+	static void printGrid(Activity activity) {
+		ViewGroup grid = (ViewGroup) activity.findViewById(R.id.app_scroll);
+		for (int p = 0; p < grid.getChildCount(); p++) {
+			GridView page = (GridView) grid.getChildAt(p);
+			StringBuilder names = new StringBuilder();
+			for (int i = 0; i < page.getAdapter().getCount(); i++) {
+				names.append(i == 0 ? "" : ", ").append(((AppResource) page.getAdapter().getItem(i)).name);
 			}
+			System.out.println("grid page " + (p + 1) + ": " + names);
 		}
 	}
 }
