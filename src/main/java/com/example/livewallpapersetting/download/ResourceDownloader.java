@@ -2,8 +2,6 @@ package com.example.livewallpapersetting.download;
 
 import android.content.Context;
 
-import com.example.livewallpapersetting.net.HttpRequester;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -17,7 +15,6 @@ import java.net.URL;
  * Downloads an APK into the save folder as resourceName.apk and tells the listener how it went.
  */
 public class ResourceDownloader implements Runnable {
-	private final Context context;
 	private final DownloadListener listener;
 	private final String url;
 	private final String savePath;
@@ -25,7 +22,6 @@ public class ResourceDownloader implements Runnable {
 
 	public ResourceDownloader(Context context, DownloadListener listener,
 			String url, String savePath, String resourceName) {
-		this.context = context;
 		this.listener = listener;
 		this.url = url;
 		this.savePath = savePath;
@@ -34,10 +30,6 @@ public class ResourceDownloader implements Runnable {
 
 	@Override
 	public void run() {
-		if (!HttpRequester.isNetworkAvailable(context)) {
-			listener.onError(3, 0);
-			return;
-		}
 		File dir = new File(savePath);
 		if (!dir.isDirectory() && !dir.mkdirs()) {
 			listener.onError(4, 0);
