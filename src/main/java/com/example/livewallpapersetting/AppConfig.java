@@ -17,7 +17,7 @@ public class AppConfig {
 	public static String versionName;
 	public static String deviceInfo;
 	public static String infoCacheDir;
-	public static String apiBaseUrl = "http://api.wallpaper-service.example/wallpaper/appon/";
+	public static String apiBaseUrl = "https://api.wallpaper-service.example/wallpaper/appon/";
 	public static String apkDir;
 	public static String pictureStorePackage = "com.jalvaza.picturestore";
 	public static String packageName = "com.jalvaza.livewallpapersetting";

@@ -33,6 +33,8 @@ public abstract class FrameAnimation implements Playable {
 				ds = new long[t.length];
 				for (int i = 0; i < t.length; i++)
 					ds[i] = Long.parseLong(t[i]);
+			} else {// a single duration, for every frame
+				ds = new long[] { Long.parseLong(dut) };
 			}
 		} else {
 			ds = new long[] { 100 };

@@ -1,6 +1,7 @@
 package com.example.livewallpapersetting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import android.widget.TextView;
 
 import com.jalvaza.R;
 import com.example.livewallpapersetting.db.ResourceDatabase;
+import com.example.livewallpapersetting.download.DownloadNotifier;
 import com.example.livewallpapersetting.download.DownloadService;
 import com.example.livewallpapersetting.download.DownloadTask;
 import com.example.livewallpapersetting.model.AppResource;
@@ -48,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermission;
+import java.util.Set;
 import java.util.concurrent.Callable;
 
 import apiserver.ApiServer;
@@ -193,6 +198,12 @@ public class SettingJobsTest {
 		assertEquals(1, ((GridView) grid(activity).getChildAt(1)).getAdapter().getCount());
 		assertEquals(2, activity.adApps.size());
 		assertEquals(9, ResourceDatabase.getInstance(app).query(null, null, null, null).size());
+		GridView page = (GridView) grid(activity).getChildAt(0);
+		final ImageView shown = (ImageView) page.getAdapter().getView(0, null, page)
+				.findViewById(R.id.theme_detail_item);
+		final ImageView shownAgain = (ImageView) page.getAdapter().getView(0, null, page)
+				.findViewById(R.id.theme_detail_item);
+		waitFor(() -> shown.getDrawable() != null && shownAgain.getDrawable() != null);
 
 		server.stop();
 		LiveWallpaperSettingActivity again = (LiveWallpaperSettingActivity) launch().get();
@@ -347,6 +358,9 @@ public class SettingJobsTest {
 		Intent installer = nextActivity();
 		assertEquals("application/vnd.android.package-archive", installer.getType());
 		assertTrue(new File(installer.getData().getPath()).isFile());
+		Set<PosixFilePermission> mode = Files.getPosixFilePermissions(new File(installer.getData().getPath()).toPath());
+		assertTrue(mode.contains(PosixFilePermission.OTHERS_READ));
+		assertFalse(mode.contains(PosixFilePermission.OTHERS_WRITE));
 
 		installAndBroadcast("com.example.notes");
 		waitFor(() -> server.count("install") == 1 && shadowOf(service).isStoppedBySelf());
@@ -363,11 +377,14 @@ public class SettingJobsTest {
 				.putExtra("packageName", "com.example.notes").putExtra("version", "3.2")
 				.putExtra("downloadUrl", url).putExtra("downPath", AppConfig.apkDir);
 
-		DownloadService.activeTasks.add(new DownloadTask(201, "记事本.apk", url,
-				"com.example.notes", "3.2", AppConfig.apkDir, 0));
+		DownloadNotifier notifier = new DownloadNotifier(service, new DownloadTask(201, "记事本.apk", url,
+				"com.example.notes", "3.2", AppConfig.apkDir, 0), null, null, null, null);
+		notifier.showProgress(10);
+		notifier.showProgress(60);
 		service.onStartCommand(download, 0, 1);
 		assertEquals("当前应用已在下载中，请耐心等待...", ShadowToast.getTextOfLatestToast());
-		DownloadService.activeTasks.clear();
+		notifier.onError(3, 60);
+		assertTrue(DownloadService.activeTasks.isEmpty());
 
 		File apk = new File(AppConfig.apkDir, "记事本.apk");
 		apk.getParentFile().mkdirs();

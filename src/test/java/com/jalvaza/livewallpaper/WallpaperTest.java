@@ -99,5 +99,10 @@ public class WallpaperTest {
 		assertEquals(0, button.tile);
 		assertTrue(button.isAnimationRunning());
 		assertEquals(1, ended[0]);
+
+		new DirectFrameAction(scene, new Element("animation").setAttribute("framesRange", "0:2")
+				.setAttribute("duration", "50").setAttribute("play", "1"), "button", button).play();
+		run(120);
+		assertEquals(2, button.tile);
 	}
 }

@@ -28,7 +28,10 @@ public class a_2 extends e {
 		a(pFrameDurations, pFirstTileIndex, pLastTileIndex, pLoop, null);
 	}
 
-	/** Shows the tiles from first to last, each for its duration, once or in a loop. */
+	/**
+	 * Shows the tiles from first to last, each for its duration (one duration serves every tile),
+	 * once or in a loop.
+	 */
 	public void a(long[] pFrameDurations, int pFirstTileIndex, int pLastTileIndex, boolean pLoop,
 			b pAnimationListener) {
 		durations = pFrameDurations;
@@ -47,8 +50,8 @@ public class a_2 extends e {
 	@Override
 	public void update(long ms) {
 		tileTime += ms;
-		while (durations != null && tileTime >= durations[tile - firstTile]) {
-			tileTime -= durations[tile - firstTile];
+		while (durations != null && tileTime >= durations[durations.length == 1 ? 0 : tile - firstTile]) {
+			tileTime -= durations[durations.length == 1 ? 0 : tile - firstTile];
 			if (tile < lastTile) {
 				tile++;
 			} else if (loop) {

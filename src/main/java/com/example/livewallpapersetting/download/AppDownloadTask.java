@@ -21,7 +21,7 @@ public class AppDownloadTask implements Runnable {
 	private final int resourceId;
 	private final String cacheDir;
 	private final String url;
-	private final IconCallback callback;
+	public final IconCallback callback;
 
 	public AppDownloadTask(Context context, int resourceId, String name, int type,
 			String cacheDir, String url, IconCallback callback) {

@@ -86,7 +86,7 @@ public class DownloadNotifier implements DownloadListener{
 		notification.contentIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
 		notification.contentView.setTextViewText(R.id.notification_download_text, task.fileName + ":" + progress + "%");  
 		notificationManager.notify(task.id, notification);
-		DownloadService.activeTasks.add(task); 
+		if (!DownloadService.activeTasks.contains(task)) DownloadService.activeTasks.add(task);
 		if (progressAction != null) {
 			Intent progressIntent = new Intent();
 			progressIntent.setAction(progressAction);
@@ -138,8 +138,13 @@ public class DownloadNotifier implements DownloadListener{
 	@Override
 	public void install(final File resultFile) {
 		try {
-			Runtime.getRuntime().exec("chmod 777 "+ resultFile.getAbsolutePath());
+			// readable for the installer, writable by this app alone
+			Process chmod = Runtime.getRuntime().exec(new String[] {"chmod", "644", resultFile.getAbsolutePath()});
+			chmod.waitFor();
+			chmod.destroy();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (InterruptedException e) {
 			e.printStackTrace();
 		}
 		Intent intent = new Intent();

@@ -3,9 +3,14 @@ package com.example.livewallpapersetting.view;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import java.util.ArrayList;
+import java.util.List;
+
 class IconCallback implements com.example.livewallpapersetting.download.IconCallback {
 	final ThemeAdapter adapter;
 	ImageView imageView;
+	/** Views that showed the same item while its icon loaded. */
+	final List<ImageView> moreViews = new ArrayList<ImageView>();
 
     public IconCallback(ThemeAdapter adapter, ImageView imageView)
     {
@@ -16,7 +21,12 @@ class IconCallback implements com.example.livewallpapersetting.download.IconCall
 	@Override
 	public Bitmap onIconLoaded(int resourceId, Bitmap bm) {
 		adapter.loadingTasks.remove(resourceId);
-		imageView.setImageBitmap(bm);
+		moreViews.add(imageView);
+		for (ImageView view : moreViews) {
+			if (Integer.valueOf(resourceId).equals(view.getTag())) { // the view may show another item by now
+				view.setImageBitmap(bm);
+			}
+		}
 		return null;
 	}
 }

@@ -56,6 +56,7 @@ public class ThemeAdapter extends BaseAdapter {
 		ImageView img = (ImageView) convertView.findViewById(R.id.theme_detail_item);
 		TextView textView = (TextView) convertView.findViewById(R.id.icon_title);
 		textView.setText(resources.get(position).name);
+		img.setTag(resources.get(position).id);
 		loadIcon(position, new IconCallback(this, img));
 		convertView.setTag(resources.get(position));
 		return convertView;
@@ -66,6 +67,9 @@ public class ThemeAdapter extends BaseAdapter {
 			AppDownloadTask t = new AppDownloadTask(context, resources.get(position).id, resources.get(position).name, 0, AppConfig.infoCacheDir, resources.get(position).iconurl, callback);
 			loadingTasks.put(resources.get(position).id, t);
 			new Thread(t).start();
+		} else {
+			// the item is shown again while its icon loads: the icon goes to this view too
+			((IconCallback) loadingTasks.get(resources.get(position).id).callback).moreViews.add(callback.imageView);
 		}
 	}
 }
