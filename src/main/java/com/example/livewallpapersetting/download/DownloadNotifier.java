@@ -83,7 +83,7 @@ public class DownloadNotifier implements DownloadListener{
 		intent.putExtra("complete", finished);
 		
 		intent.setAction("com.jalvaza.download.broadcast11");
-		notification.contentIntent = PendingIntent.getBroadcast(context, 0, intent, 0);
+		notification.contentIntent = PendingIntent.getBroadcast(context, task.id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.contentView.setTextViewText(R.id.notification_download_text, task.fileName + ":" + progress + "%");  
 		notificationManager.notify(task.id, notification);
 		if (!DownloadService.activeTasks.contains(task)) DownloadService.activeTasks.add(task);

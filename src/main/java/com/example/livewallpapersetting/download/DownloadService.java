@@ -12,10 +12,12 @@ import com.example.livewallpapersetting.util.ApkInstaller;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public class DownloadService extends Service{
-	public static ArrayList<DownloadTask> activeTasks = new ArrayList<DownloadTask>();
-	public static ArrayList<DownloadTask> queuedTasks = new ArrayList<DownloadTask>();
+	public static List<DownloadTask> activeTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
+	public static List<DownloadTask> queuedTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
 	private DownloadReceiver receiver;
 	private int lastStartId = -1;
 	@Override
@@ -69,16 +71,19 @@ public class DownloadService extends Service{
 			if(HttpRequester.isNetworkAvailable(this)){ 
 				//检查是否正在下载
 				boolean isDownloading = false;
-				for (int i = 0; i < activeTasks.size(); i++) {
-					if(activeTasks.get(i).url.equals(task.url)){
-						isDownloading = true;  
-						break;
+				synchronized (activeTasks) {
+					for (int i = 0; i < activeTasks.size(); i++) {
+						if(activeTasks.get(i).url.equals(task.url)){
+							isDownloading = true;  
+							break;
+						}
 					}
 				}
 				if(isDownloading){
 					Toast.makeText(this, "当前应用已在下载中，请耐心等待...", Toast.LENGTH_SHORT) .show();
 				}else{
 					queuedTasks.add(task);
+					activeTasks.add(task); // downloading from now on, before its first progress
 					DownloadNotifier notifier = new DownloadNotifier(this, task,null,null,null,null);
 					ResourceDownloader downloadTask = new ResourceDownloader(this, notifier, task.url, task.savePath,resourceName);
 					new Thread(downloadTask).start();   
