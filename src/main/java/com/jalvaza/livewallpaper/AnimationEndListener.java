@@ -1,8 +1,8 @@
 package com.jalvaza.livewallpaper;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
 
-class AnimationEndListener implements org.andengine.c.e.b {
+class AnimationEndListener implements AnimatedSprite.IAnimationListener {
 	final FrameAnimation owner;
 
 	AnimationEndListener(FrameAnimation owner) {
@@ -11,24 +11,24 @@ class AnimationEndListener implements org.andengine.c.e.b {
 	}
 
 	@Override
-	public void a(a_2 pAnimatedSprite) {
+	public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
 		owner.listener.play();
 	}
 
 	@Override
-	public void a(a_2 pAnimatedSprite, int pOldFrameIndex,
+	public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex,
 			int pNewFrameIndex) {
 
 	}
 
 	@Override
-	public void b(a_2 pAnimatedSprite,
+	public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite,
 			int pRemainingLoopCount, int pInitialLoopCount) {
 
 	}
 
 	@Override
-	public void a(a_2 pAnimatedSprite, int pLoopNumber) {
+	public void onAnimationStarted(AnimatedSprite pAnimatedSprite, int pLoopNumber) {
 
 	}
 }

@@ -1,14 +1,17 @@
 package com.jalvaza.livewallpaper;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-class ClickableButton extends a_2 {
+class ClickableButton extends AnimatedSprite {
 	final WallpaperScene owner;
 	private final String key;
 
 	ClickableButton(WallpaperScene owner, float pX, float pY,
-			org.andengine.opengl.c.c.c pTextureRegion,
-			org.andengine.opengl.d.e pVertexBufferObjectManager,
+			TiledTextureRegion pTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager,
 			String key) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.owner = owner;
@@ -16,7 +19,7 @@ class ClickableButton extends a_2 {
 	}
 
 	@Override
-	public boolean a(org.andengine.input.a.a_2 event, float pX, float pY) {
+	public boolean onAreaTouched(TouchEvent event, float pX, float pY) {
 		Iterable<Playable> actions = owner.actions.get(key);
 		for (Playable action : actions)
 			action.play();

@@ -1,14 +1,17 @@
 package com.jalvaza.livewallpaper;
 
-import org.andengine.input.a.a_2;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
-class ClickableSprite extends org.andengine.c.e.e {
+class ClickableSprite extends Sprite {
 	final WallpaperScene owner;
 	private final String key;
 
 	ClickableSprite(WallpaperScene owner, float pX, float pY,
-			org.andengine.opengl.c.c.b pTextureRegion,
-			org.andengine.opengl.d.e pVertexBufferObjectManager,
+			TextureRegion pTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager,
 			String key) {
 		super(pX, pY, pTextureRegion, pVertexBufferObjectManager);
 		this.owner = owner;
@@ -16,7 +19,7 @@ class ClickableSprite extends org.andengine.c.e.e {
 	}
 
 	@Override
-	public boolean a(a_2 event, float pX, float pY) {
+	public boolean onAreaTouched(TouchEvent event, float pX, float pY) {
 		Iterable<Playable> actions = owner.actions.get(key);
 		for (Playable action : actions)
 			action.play();

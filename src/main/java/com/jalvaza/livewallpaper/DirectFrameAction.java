@@ -1,19 +1,19 @@
 package com.jalvaza.livewallpaper;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.jdom2.Element;
 
 class DirectFrameAction extends FrameAnimation {
-	private final a_2 entity;
+	private final AnimatedSprite entity;
 	final WallpaperScene owner;
 
-	DirectFrameAction(WallpaperScene owner, Element el, String name, a_2 entity) {
+	DirectFrameAction(WallpaperScene owner, Element el, String name, AnimatedSprite entity) {
 		super(el, name);
 		this.owner = owner;
 		this.entity = entity;
 	}
 	@Override
-	public a_2 getEntity() {
+	public AnimatedSprite getEntity() {
 		return entity;
 	}
 }

@@ -1,23 +1,24 @@
 package com.jalvaza.livewallpaper;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.sprite.AnimatedSprite;
 
 public abstract class EntityAction implements Playable {
-	public org.andengine.c.a.f sprite;
+	public IEntityModifier sprite;
 	public String resourceName;
 
-	public EntityAction(org.andengine.c.a.f sprite, String resourceName) {
+	public EntityAction(IEntityModifier sprite, String resourceName) {
 		this.sprite = sprite;
 		this.resourceName = resourceName;
 	}
 
 	@Override
 	public void play() {
-		a_2 entity = this.getEntity();
-		sprite.c();
-		entity.a(sprite);
+		AnimatedSprite entity = this.getEntity();
+		sprite.reset();
+		entity.registerEntityModifier(sprite);
 	}
 
-	public abstract a_2 getEntity();
+	public abstract AnimatedSprite getEntity();
 
 }

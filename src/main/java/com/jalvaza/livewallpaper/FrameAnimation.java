@@ -2,7 +2,7 @@ package com.jalvaza.livewallpaper;
 
 import android.util.Log;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.jdom2.Element;
 
 public abstract class FrameAnimation implements Playable {
@@ -11,7 +11,7 @@ public abstract class FrameAnimation implements Playable {
 	int startFrame;
 	int endFrame;
 	boolean loop;
-	org.andengine.c.e.b callback;
+	AnimatedSprite.IAnimationListener callback;
 	Playable listener;
 
 	public FrameAnimation(Element animationElement, String name) {
@@ -49,20 +49,20 @@ public abstract class FrameAnimation implements Playable {
 
 	@Override
 	public void play() {
-		a_2 entity = getEntity();
+		AnimatedSprite entity = getEntity();
 		if (listener != null)
 			callback = new AnimationEndListener(this);
 		if (startFrame != -1 && endFrame != -1) {
 			Log.e("action", "mloop:" + loop);
 			if (!loop && listener != null)
-				entity.a(durations, startFrame, endFrame, loop, callback);
+				entity.animate(durations, startFrame, endFrame, loop, callback);
 			else
-				entity.a(this.durations, startFrame, endFrame, loop);
+				entity.animate(this.durations, startFrame, endFrame, loop);
 		} else {
 			if (!loop && listener != null)
-				entity.a(this.durations, loop, callback);
+				entity.animate(this.durations, loop, callback);
 			else
-				entity.a(this.durations, loop);
+				entity.animate(this.durations, loop);
 		}
 	}
 
@@ -70,6 +70,6 @@ public abstract class FrameAnimation implements Playable {
 		this.listener = listener;
 	}
 
-	public abstract a_2 getEntity();
+	public abstract AnimatedSprite getEntity();
 
 }

@@ -1,7 +1,7 @@
 package com.jalvaza.livewallpaper;
 
-import org.andengine.BaseLiveWallpaperService;
-import org.andengine.Scene;
+import org.andengine.entity.scene.Scene;
+import org.andengine.extension.ui.livewallpaper.BaseLiveWallpaperService;
 
 /**
  * The live wallpaper: its scene is built from assets/wallpaper.xml and the images it names.

@@ -1,18 +1,19 @@
 package com.jalvaza.livewallpaper;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.entity.sprite.AnimatedSprite;
 
 class ResourceEntityAction extends EntityAction{
 
 	final WallpaperScene owner;
 
-	ResourceEntityAction(WallpaperScene owner, org.andengine.c.a.f sprite, String resourceName) {
+	ResourceEntityAction(WallpaperScene owner, IEntityModifier sprite, String resourceName) {
 		super(sprite, resourceName);
 		this.owner = owner;
 	}
 	
 	@Override
-	public a_2 getEntity() {
-		return (a_2) owner.entities.get(resourceName);
+	public AnimatedSprite getEntity() {
+		return (AnimatedSprite) owner.entities.get(resourceName);
 	}
 }

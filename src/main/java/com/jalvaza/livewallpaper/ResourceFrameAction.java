@@ -1,6 +1,6 @@
 package com.jalvaza.livewallpaper;
 
-import org.andengine.c.e.a_2;
+import org.andengine.entity.sprite.AnimatedSprite;
 import org.jdom2.Element;
 
 class ResourceFrameAction extends FrameAnimation {
@@ -12,7 +12,7 @@ class ResourceFrameAction extends FrameAnimation {
 	}
 
 	@Override
-	public a_2 getEntity() {
-		return (a_2) owner.entities.get(name);
+	public AnimatedSprite getEntity() {
+		return (AnimatedSprite) owner.entities.get(name);
 	}
 }

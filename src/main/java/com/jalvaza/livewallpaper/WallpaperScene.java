@@ -2,11 +2,12 @@ package com.jalvaza.livewallpaper;
 
 import android.content.res.AssetManager;
 
-import org.andengine.Scene;
-import org.andengine.c.a.MoveModifier;
-import org.andengine.c.e.e;
-import org.andengine.opengl.c.c.b;
-import org.andengine.opengl.c.c.c;
+import org.andengine.entity.modifier.MoveModifier;
+import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.texture.region.TiledTextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 import org.jdom2.Element;
 import org.jdom2.JDOMException;
 import org.jdom2.input.SAXBuilder;
@@ -24,11 +25,11 @@ import java.util.Map;
  * animations and moves, on the sprite each names, to its key's list.
  */
 public class WallpaperScene extends Scene {
-	final Map<String, e> entities = new HashMap<String, e>();
+	final Map<String, Sprite> entities = new HashMap<String, Sprite>();
 	final Map<String, List<Playable>> actions = new HashMap<String, List<Playable>>();
 	// the one-shot animation that ends each key's list so far: the next action plays after it
 	private final Map<String, FrameAnimation> lastOneShot = new HashMap<String, FrameAnimation>();
-	private final org.andengine.opengl.d.e vertexBufferObjectManager = new org.andengine.opengl.d.e();
+	private final VertexBufferObjectManager vertexBufferObjectManager = new VertexBufferObjectManager();
 
 	public WallpaperScene(AssetManager assets, String description) throws IOException,
 			JDOMException {
@@ -51,17 +52,17 @@ public class WallpaperScene extends Scene {
 			float x = Float.parseFloat(el.getAttributeValue("x"));
 			float y = Float.parseFloat(el.getAttributeValue("y"));
 			actions.put(key, new ArrayList<Playable>());
-			e sprite;
+			Sprite sprite;
 			if (el.getName().equals("tiled")) {
 				int tiles = Integer.parseInt(el.getAttributeValue("tiles"));
 				ClickableButton button = new ClickableButton(this, x, y,
-						new c(assets, image, tiles), vertexBufferObjectManager, key);
+						new TiledTextureRegion(assets, image, tiles), vertexBufferObjectManager, key);
 				for (Element animation : el.getChildren("animation")) {
 					add(key, new DirectFrameAction(this, animation, name, button));
 				}
 				sprite = button;
 			} else {
-				sprite = new ClickableSprite(this, x, y, new b(assets, image),
+				sprite = new ClickableSprite(this, x, y, new TextureRegion(assets, image),
 						vertexBufferObjectManager, key);
 			}
 			entities.put(name, sprite);

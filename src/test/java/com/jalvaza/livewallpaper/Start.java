@@ -18,9 +18,9 @@ import com.jalvaza.R;
 import com.example.livewallpapersetting.AppConfig;
 import com.example.livewallpapersetting.model.AppResource;
 
-import org.andengine.BaseLiveWallpaperService;
-import org.andengine.c.e.a_2;
-import org.andengine.c.e.e;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.extension.ui.livewallpaper.BaseLiveWallpaperService;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -83,14 +83,14 @@ public class Start {
 				(BaseLiveWallpaperService.SceneEngine) service.onCreateEngine();
 		engine.onVisibilityChanged(true);
 		WallpaperScene scene = (WallpaperScene) engine.scene;
-		for (Map.Entry<String, e> sprite : scene.entities.entrySet()) {
-			e s = sprite.getValue();
+		for (Map.Entry<String, Sprite> sprite : scene.entities.entrySet()) {
+			Sprite s = sprite.getValue();
 			System.out.println("sprite " + sprite.getKey() + " at " + s.x + "," + s.y + " size "
 					+ s.width + "x" + s.height + (scene.touchAreas.contains(s) ? ", a touch area" : ""));
 		}
-		a_2 button = (a_2) scene.entities.get("button");
+		AnimatedSprite button = (AnimatedSprite) scene.entities.get("button");
 		for (String name : new String[] { "button", "star" }) {
-			e s = scene.entities.get(name);
+			Sprite s = scene.entities.get(name);
 			System.out.println("touch " + name);
 			engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
 					s.x + s.width / 2, s.y + s.height / 2, 0));

@@ -8,9 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.MotionEvent;
 
-import org.andengine.BaseLiveWallpaperService;
-import org.andengine.c.e.a_2;
-import org.andengine.c.e.e;
+import org.andengine.entity.sprite.AnimatedSprite;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.extension.ui.livewallpaper.BaseLiveWallpaperService;
 import org.jdom2.Element;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +24,7 @@ import java.time.Duration;
 public class WallpaperTest {
 	BaseLiveWallpaperService.SceneEngine engine;
 	WallpaperScene scene;
-	a_2 button;
+	AnimatedSprite button;
 
 	@Before
 	public void startWallpaper() {
@@ -32,21 +32,21 @@ public class WallpaperTest {
 		engine = (BaseLiveWallpaperService.SceneEngine) service.onCreateEngine();
 		engine.onVisibilityChanged(true);
 		scene = (WallpaperScene) engine.scene;
-		button = (a_2) scene.entities.get("button");
+		button = (AnimatedSprite) scene.entities.get("button");
 	}
 
 	static void run(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	void touch(e sprite) {
+	void touch(Sprite sprite) {
 		engine.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN,
 				sprite.x + sprite.width / 2, sprite.y + sprite.height / 2, 0));
 	}
 
 	@Test
 	public void theSceneIsBuiltFromTheAssetDescription() {
-		e star = scene.entities.get("star");
+		Sprite star = scene.entities.get("star");
 		assertEquals(40, button.x, 0);
 		assertEquals(80, button.y, 0);
 		assertEquals(64, button.width, 0);

@@ -1,12 +1,14 @@
 // Stand-in for the engine's live wallpaper service (the engine is not rebuilt here): its engine
 // creates the scene, hands it the wallpaper's touches and updates it while visible. Draws nothing.
-package org.andengine;
+package org.andengine.extension.ui.livewallpaper;
 
 import android.os.Handler;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
+
+import org.andengine.entity.scene.Scene;
 
 public abstract class BaseLiveWallpaperService extends WallpaperService {
 	public static final long FRAME_MILLIS = 40;

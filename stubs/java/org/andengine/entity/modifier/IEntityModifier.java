@@ -1,16 +1,12 @@
 // Stand-in for the engine's entity modifier (the engine is not rebuilt here): plain state, no drawing.
-package org.andengine.c.a;
+package org.andengine.entity.modifier;
 
-import org.andengine.c.e.e;
+import org.andengine.entity.sprite.Sprite;
 
-public abstract class f {
-	protected long elapsed;
-
+public interface IEntityModifier {
 	/** Resets the modifier to its start. */
-	public void c() {
-		elapsed = 0;
-	}
+	void reset();
 
 	/** Applies the modifier to the entity ms milliseconds later; true once it is finished. */
-	public abstract boolean update(e entity, long ms);
+	boolean update(Sprite entity, long ms);
 }

@@ -1,20 +1,23 @@
 // Stand-in for the engine's sprite (the engine is not rebuilt here): plain state, no drawing.
-package org.andengine.c.e;
+package org.andengine.entity.sprite;
 
-import org.andengine.c.a.f;
+import org.andengine.entity.modifier.IEntityModifier;
+import org.andengine.input.touch.TouchEvent;
+import org.andengine.opengl.texture.region.TextureRegion;
+import org.andengine.opengl.vbo.VertexBufferObjectManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class e {
+public class Sprite {
 	public float x;
 	public float y;
 	public float width;
 	public float height;
-	private final List<f> modifiers = new ArrayList<f>();
+	private final List<IEntityModifier> modifiers = new ArrayList<IEntityModifier>();
 
-	public e(float pX, float pY, org.andengine.opengl.c.c.b pTextureRegion,
-			org.andengine.opengl.d.e pVertexBufferObjectManager) {
+	public Sprite(float pX, float pY, TextureRegion pTextureRegion,
+			VertexBufferObjectManager pVertexBufferObjectManager) {
 		x = pX;
 		y = pY;
 		width = pTextureRegion.width;
@@ -22,13 +25,13 @@ public class e {
 	}
 
 	/** Touch callback, with the touch relative to the sprite; true when it is handled. */
-	public boolean a(org.andengine.input.a.a_2 pSceneTouchEvent, float pTouchAreaLocalX,
+	public boolean onAreaTouched(TouchEvent pSceneTouchEvent, float pTouchAreaLocalX,
 			float pTouchAreaLocalY) {
 		return false;
 	}
 
 	/** Registers a modifier; each update applies it until it is finished. */
-	public void a(f pEntityModifier) {
+	public void registerEntityModifier(IEntityModifier pEntityModifier) {
 		if (!modifiers.contains(pEntityModifier)) {
 			modifiers.add(pEntityModifier);
 		}
@@ -40,7 +43,7 @@ public class e {
 
 	/** Moves the sprite's state on by ms milliseconds. */
 	public void update(long ms) {
-		for (f modifier : new ArrayList<f>(modifiers)) {
+		for (IEntityModifier modifier : new ArrayList<IEntityModifier>(modifiers)) {
 			if (modifier.update(this, ms)) {
 				modifiers.remove(modifier);
 			}

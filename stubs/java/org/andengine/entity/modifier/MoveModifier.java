@@ -1,15 +1,16 @@
 // Stand-in for the engine's move modifier (the engine is not rebuilt here): moves an entity in a
 // straight line over a duration.
-package org.andengine.c.a;
+package org.andengine.entity.modifier;
 
-import org.andengine.c.e.e;
+import org.andengine.entity.sprite.Sprite;
 
-public class MoveModifier extends f {
+public class MoveModifier implements IEntityModifier {
 	private final long duration;
 	private final float fromX;
 	private final float fromY;
 	private final float toX;
 	private final float toY;
+	private long elapsed;
 
 	public MoveModifier(long duration, float fromX, float fromY, float toX, float toY) {
 		this.duration = duration;
@@ -20,7 +21,12 @@ public class MoveModifier extends f {
 	}
 
 	@Override
-	public boolean update(e entity, long ms) {
+	public void reset() {
+		elapsed = 0;
+	}
+
+	@Override
+	public boolean update(Sprite entity, long ms) {
 		elapsed = Math.min(duration, elapsed + ms);
 		float done = duration == 0 ? 1 : (float) elapsed / duration;
 		entity.x = fromX + (toX - fromX) * done;

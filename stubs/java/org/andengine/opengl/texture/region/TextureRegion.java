@@ -1,6 +1,6 @@
 // Stand-in for the engine's texture region (the engine is not rebuilt here): only the size of an
 // asset image, read without drawing it.
-package org.andengine.opengl.c.c;
+package org.andengine.opengl.texture.region;
 
 import android.content.res.AssetManager;
 import android.graphics.BitmapFactory;
@@ -8,12 +8,12 @@ import android.graphics.BitmapFactory;
 import java.io.IOException;
 import java.io.InputStream;
 
-public class b {
+public class TextureRegion {
 	public float width;
 	public float height;
 
 	/** A region made from the whole asset image at path. */
-	public b(AssetManager assets, String path) throws IOException {
+	public TextureRegion(AssetManager assets, String path) throws IOException {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inJustDecodeBounds = true;
 		InputStream in = assets.open(path);

@@ -1,24 +1,24 @@
 // Stand-in for the engine's scene (the engine is not rebuilt here): it holds sprites and the touch
 // areas among them, hands touches on and updates the sprites.
-package org.andengine;
+package org.andengine.entity.scene;
 
 import android.view.MotionEvent;
 
-import org.andengine.c.e.e;
-import org.andengine.input.a.a_2;
+import org.andengine.entity.sprite.Sprite;
+import org.andengine.input.touch.TouchEvent;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class Scene {
-	public final List<e> children = new ArrayList<e>();
-	public final List<e> touchAreas = new ArrayList<e>();
+	public final List<Sprite> children = new ArrayList<Sprite>();
+	public final List<Sprite> touchAreas = new ArrayList<Sprite>();
 
-	public void attachChild(e child) {
+	public void attachChild(Sprite child) {
 		children.add(child);
 	}
 
-	public void registerTouchArea(e area) {
+	public void registerTouchArea(Sprite area) {
 		touchAreas.add(area);
 	}
 
@@ -27,9 +27,9 @@ public class Scene {
 		float x = event.getX();
 		float y = event.getY();
 		for (int i = touchAreas.size() - 1; i >= 0; i--) {
-			e area = touchAreas.get(i);
+			Sprite area = touchAreas.get(i);
 			if (area.contains(x, y)
-					&& area.a(new a_2(event.getAction(), x, y), x - area.x, y - area.y)) {
+					&& area.onAreaTouched(new TouchEvent(event.getAction(), x, y), x - area.x, y - area.y)) {
 				return true;
 			}
 		}
@@ -37,7 +37,7 @@ public class Scene {
 	}
 
 	public void update(long ms) {
-		for (e child : children) {
+		for (Sprite child : children) {
 			child.update(ms);
 		}
 	}

@@ -1,5 +1,5 @@
 // Stand-in for the engine's vertex buffer manager (the engine is not rebuilt here): it holds nothing.
-package org.andengine.opengl.d;
+package org.andengine.opengl.vbo;
 
-public class e {
+public class VertexBufferObjectManager {
 }
