@@ -4,19 +4,19 @@ import org.andengine.entity.modifier.IEntityModifier;
 import org.andengine.entity.sprite.AnimatedSprite;
 
 public abstract class EntityAction implements Playable {
-	public IEntityModifier sprite;
+	public IEntityModifier modifier;
 	public String resourceName;
 
-	public EntityAction(IEntityModifier sprite, String resourceName) {
-		this.sprite = sprite;
+	public EntityAction(IEntityModifier modifier, String resourceName) {
+		this.modifier = modifier;
 		this.resourceName = resourceName;
 	}
 
 	@Override
 	public void play() {
 		AnimatedSprite entity = this.getEntity();
-		sprite.reset();
-		entity.registerEntityModifier(sprite);
+		modifier.reset();
+		entity.registerEntityModifier(modifier);
 	}
 
 	public abstract AnimatedSprite getEntity();

@@ -15,7 +15,7 @@ public abstract class FrameAnimation implements Playable {
 	Playable listener;
 
 	public FrameAnimation(Element animationElement, String name) {
-		long[] ds = null;
+		long[] durations = null;
 		int startFrame = -1, endFrame = -1;
 		String framesRange = animationElement.getAttributeValue("framesRange");
 		if (framesRange != null) {
@@ -25,25 +25,25 @@ public abstract class FrameAnimation implements Playable {
 		}
 		String repeat = animationElement.getAttributeValue("play");
 		boolean loop = repeat == null || !repeat.equals("1");
-		String dut = animationElement.getAttributeValue("duration");
-		if (dut != null) {
-			if (dut.indexOf(':') > 0) {// duration is a colon-separated list
+		String duration = animationElement.getAttributeValue("duration");
+		if (duration != null) {
+			if (duration.indexOf(':') > 0) {// duration is a colon-separated list
 										// of frame durations
-				String[] t = dut.split(":");
-				ds = new long[t.length];
-				for (int i = 0; i < t.length; i++)
-					ds[i] = Long.parseLong(t[i]);
+				String[] parts = duration.split(":");
+				durations = new long[parts.length];
+				for (int i = 0; i < parts.length; i++)
+					durations[i] = Long.parseLong(parts[i]);
 			} else {// a single duration, for every frame
-				ds = new long[] { Long.parseLong(dut) };
+				durations = new long[] { Long.parseLong(duration) };
 			}
 		} else {
-			ds = new long[] { 100 };
+			durations = new long[] { 100 };
 		}
 
 		this.startFrame = startFrame;
 		this.endFrame = endFrame;
 		this.loop = loop;
-		this.durations = ds;
+		this.durations = durations;
 		this.name = name;
 	}
 

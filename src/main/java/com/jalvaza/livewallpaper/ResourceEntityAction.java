@@ -7,8 +7,8 @@ class ResourceEntityAction extends EntityAction{
 
 	final WallpaperScene owner;
 
-	ResourceEntityAction(WallpaperScene owner, IEntityModifier sprite, String resourceName) {
-		super(sprite, resourceName);
+	ResourceEntityAction(WallpaperScene owner, IEntityModifier modifier, String resourceName) {
+		super(modifier, resourceName);
 		this.owner = owner;
 	}
 	
