@@ -1,6 +1,7 @@
 package com.example.livewallpapersetting;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.widget.ImageView;
 
 import com.example.livewallpapersetting.download.IconCallback;
@@ -10,16 +11,16 @@ import com.example.livewallpapersetting.download.IconCallback;
  */
 public class IconImageCallback implements IconCallback {
 
-	private ImageView icon;
+	private ImageView view;
 
 	public IconImageCallback(ImageView view) {
-		icon = view;
+		this.view = view;
 	}
 
 	@Override
 	public Bitmap onIconLoaded(int resId, Bitmap icon) {
-		this.icon.setBackgroundColor(0);
-		this.icon.setImageBitmap(icon);
+		view.setBackgroundColor(Color.TRANSPARENT);
+		view.setImageBitmap(icon);
 		// Returns null; the bitmap is only displayed.
 		return null;
 	}

@@ -3,6 +3,7 @@ package com.example.livewallpapersetting;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ImageView;
@@ -40,7 +41,7 @@ public class SettingSuccessActivity extends Activity implements
 				}
 			}
 
-			new Thread(new SuccessStatsTask(this)).start();
+			new Thread(new SuccessReportTask(this)).start();
 		}
 	}
 
@@ -68,12 +69,12 @@ public class SettingSuccessActivity extends Activity implements
 				ApkInstaller.launchApp(this, resource.package_name);
 				finish();
 			} else {
-				String dowmanUrl = ApiRequests.buildStartDownloadUrl(this,
+				String downloadUrl = ApiRequests.buildStartDownloadUrl(this,
 						resource.id, AppConfig.channelId,
 						AppConfig.deviceInfo, resource.version,
 						resource.package_name, resource.retype, null);
 				DownloadLauncher.startDownload(this, resource.id, resource.name,
-						resource.package_name, resource.version, dowmanUrl,
+						resource.package_name, resource.version, downloadUrl,
 						AppConfig.apkDir, resource.retype);
 			}
 		} else if (resource.type == 2) {
@@ -116,9 +117,8 @@ public class SettingSuccessActivity extends Activity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.setting_success_layout);
-		getIntent();
 		adImage = (ImageView) findViewById(R.id.ad);
 		installCheckBox = (CheckBox) findViewById(R.id.checkBox1);
 		okButton = (Button) findViewById(R.id.ok);

@@ -19,7 +19,6 @@ public class DownloadService extends Service{
 	public static List<DownloadTask> activeTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
 	public static List<DownloadTask> queuedTasks = Collections.synchronizedList(new ArrayList<DownloadTask>());
 	private DownloadReceiver receiver;
-	private int lastStartId = -1;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -52,16 +51,16 @@ public class DownloadService extends Service{
 			int id = intent.getIntExtra("resourceId", 0);
 			String url = intent.getStringExtra("downloadUrl");
 			String filePath = intent.getStringExtra("downPath");
-			String childFilePath = intent.getStringExtra("resourceName");
+			String fileName = intent.getStringExtra("resourceName");
 			String resourceName = intent.getStringExtra("resourceName");  
-			if (!childFilePath.endsWith("apk")) {
-				childFilePath += ".apk";
+			if (!fileName.endsWith("apk")) {
+				fileName += ".apk";
 			}
 			String resourcePackageName = intent.getStringExtra("packageName");
-			String filesize = intent.getStringExtra("version");
+			String version = intent.getStringExtra("version");
 			int type = intent.getIntExtra("retype", 0);
-			DownloadTask task = new DownloadTask(id, childFilePath, url, resourcePackageName,filesize, filePath,type);
-			File f = new File(filePath+childFilePath);
+			DownloadTask task = new DownloadTask(id, fileName, url, resourcePackageName,version, filePath,type);
+			File f = new File(filePath+fileName);
 			if(f.exists()){
 				//文件存在，直接安装
 				queuedTasks.add(task);

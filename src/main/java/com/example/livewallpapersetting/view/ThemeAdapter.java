@@ -57,19 +57,19 @@ public class ThemeAdapter extends BaseAdapter {
 		TextView textView = (TextView) convertView.findViewById(R.id.icon_title);
 		textView.setText(resources.get(position).name);
 		img.setTag(resources.get(position).id);
-		loadIcon(position, new IconCallback(this, img));
+		loadIcon(position, new GridIconCallback(this, img));
 		convertView.setTag(resources.get(position));
 		return convertView;
 	}
 	
-	private void loadIcon(final int position, IconCallback callback) {
+	private void loadIcon(final int position, GridIconCallback callback) {
 		if (loadingTasks.get(resources.get(position).id) == null) {
 			AppDownloadTask t = new AppDownloadTask(context, resources.get(position).id, resources.get(position).name, 0, AppConfig.infoCacheDir, resources.get(position).iconurl, callback);
 			loadingTasks.put(resources.get(position).id, t);
 			new Thread(t).start();
 		} else {
 			// the item is shown again while its icon loads: the icon goes to this view too
-			((IconCallback) loadingTasks.get(resources.get(position).id).callback).moreViews.add(callback.imageView);
+			((GridIconCallback) loadingTasks.get(resources.get(position).id).callback).moreViews.add(callback.imageView);
 		}
 	}
 }

@@ -3,16 +3,18 @@ package com.example.livewallpapersetting.view;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
+import com.example.livewallpapersetting.download.IconCallback;
+
 import java.util.ArrayList;
 import java.util.List;
 
-class IconCallback implements com.example.livewallpapersetting.download.IconCallback {
+class GridIconCallback implements IconCallback {
 	final ThemeAdapter adapter;
 	ImageView imageView;
 	/** Views that showed the same item while its icon loaded. */
 	final List<ImageView> moreViews = new ArrayList<ImageView>();
 
-    public IconCallback(ThemeAdapter adapter, ImageView imageView)
+    public GridIconCallback(ThemeAdapter adapter, ImageView imageView)
     {
         this.adapter = adapter;
         this.imageView = imageView;
