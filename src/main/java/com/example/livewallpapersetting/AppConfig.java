@@ -31,7 +31,6 @@ public class AppConfig {
 				context.getPackageName());
 		AppConfig.versionName = context.getResources().getString(resId);
 		AppConfig.deviceInfo = ApkInstaller.getDeviceInfo(context);
-		AppConfig.imei = ApkInstaller.getImei(context);
 		AppConfig.packageName = context.getPackageName();
 
 		initStoragePaths(context);
@@ -42,16 +41,14 @@ public class AppConfig {
 		String storagePath = null;
 		try {
 			// use the first storage volume that still has free blocks
-			StorageManager mStorageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
-			Class<?>[] paramClasses = {};
-			Method getVolumePathsMethod = mStorageManager.getClass().getMethod("getVolumePaths", paramClasses);
-			Object[] params = {};
-			Object invoke = getVolumePathsMethod.invoke(mStorageManager, params);
-			for (int i = 0; i < ((String[])invoke).length; i++) {
-				StatFs sf = new StatFs(((String[])invoke)[i]);
+			StorageManager storageManager = (StorageManager) context.getSystemService(Context.STORAGE_SERVICE);
+			Method getVolumePathsMethod = storageManager.getClass().getMethod("getVolumePaths");
+			String[] volumePaths = (String[]) getVolumePathsMethod.invoke(storageManager);
+			for (int i = 0; i < volumePaths.length; i++) {
+				StatFs sf = new StatFs(volumePaths[i]);
 				long availCount = sf.getAvailableBlocks();
 				if(availCount != 0) {
-					storagePath = ((String[])invoke)[i];
+					storagePath = volumePaths[i];
 					break;
 				}
 			}

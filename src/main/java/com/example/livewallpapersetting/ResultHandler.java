@@ -17,8 +17,6 @@ class ResultHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		int arg1 = msg.arg1;
-		@SuppressWarnings("unused")
-		int arg2 = msg.arg2;
 		// A failure keeps the cached lists already on screen.
 		if (arg1 == LiveWallpaperSettingActivity.statusFailed) {
 
@@ -27,5 +25,5 @@ class ResultHandler extends Handler {
 			activity.refreshViews();
 			activity.saveResources();
 		}
-	};
+	}
 }

@@ -26,17 +26,17 @@ public class ThemeScrollLayout extends ViewGroup
 		this.currentScreenIndex = currentScreenIndex;
 	}
 	
-	public ThemeScrollLayout(Context paramContext, AttributeSet paramAttributeSet)
+	public ThemeScrollLayout(Context context, AttributeSet attrs)
 	{
-		this(paramContext, paramAttributeSet, 0);
+		this(context, attrs, 0);
 	}
 	
-	public ThemeScrollLayout(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+	public ThemeScrollLayout(Context context, AttributeSet attrs, int defStyle)
 	{
-		super(paramContext, paramAttributeSet, paramInt);
+		super(context, attrs, defStyle);
 		this.screen = 0;
 		this.touchState = 0;
-		scroller = new Scroller(paramContext);
+		scroller = new Scroller(context);
 		curScreen = screen;
 		touchSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
 	}
@@ -46,8 +46,8 @@ public class ThemeScrollLayout extends ViewGroup
 	 */
 	public void snapToDestination()
 	{
-		int i = getWidth();
-		snapToScreen((getScrollX() + i / 2) / i);
+		int screenWidth = getWidth();
+		snapToScreen((getScrollX() + screenWidth / 2) / screenWidth);
 	}
 	
 	/**
@@ -110,7 +110,7 @@ public class ThemeScrollLayout extends ViewGroup
 		}
 		
 		float x = event.getX();
-		boolean isInterceepted = false;
+		boolean intercepted = false;
 		switch (action){
 			case MotionEvent.ACTION_DOWN:
 				lastTouchX = x;
@@ -125,8 +125,8 @@ public class ThemeScrollLayout extends ViewGroup
 				touchState = 0;
 				break;
 		}
-		if (touchState != 0) isInterceepted = true;
-		return isInterceepted;
+		if (touchState != 0) intercepted = true;
+		return intercepted;
 	}
 	
 	@Override
@@ -146,14 +146,12 @@ public class ThemeScrollLayout extends ViewGroup
 	}
 	
 	@Override
-	protected void onMeasure(int paramInt1, int paramInt2)
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
-		super.onMeasure(paramInt1, paramInt2);
-		int width = MeasureSpec.getSize(paramInt1);
-		int mWmode = MeasureSpec.getMode(paramInt1);
-		int height = MeasureSpec.getSize(paramInt2);
-		int mHmode = MeasureSpec.getMode(paramInt2);
-		this.measureChildren(paramInt1, paramInt2);
+		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int height = MeasureSpec.getSize(heightMeasureSpec);
+		this.measureChildren(widthMeasureSpec, heightMeasureSpec);
 		hasMeasured = true;
 		System.out.println("moving to screen "+curScreen);
 		this.setMeasuredDimension(width, height);
@@ -180,9 +178,8 @@ public class ThemeScrollLayout extends ViewGroup
 				touchState = 0;
 				break;
 			case MotionEvent.ACTION_UP:
-				VelocityTracker localVelocityTracker = velocityTracker;
-				localVelocityTracker.computeCurrentVelocity(1000);
-				int velocityX = (int)localVelocityTracker.getXVelocity();
+				velocityTracker.computeCurrentVelocity(1000);
+				int velocityX = (int)velocityTracker.getXVelocity();
 				if ((velocityX > 600) && (curScreen > 0)){
 					snapToScreen(curScreen - 1);
 				}else if ((velocityX < -600) && (curScreen < getChildCount() - 1))
@@ -203,10 +200,10 @@ public class ThemeScrollLayout extends ViewGroup
 	
 	/**
 	 * 设置当前屏幕
-	 * @param paramInt
+	 * @param whichScreen
 	 */
-	public void setToScreen(int paramInt){
-		curScreen = Math.max(0, Math.min(paramInt, getChildCount() - 1));
+	public void setToScreen(int whichScreen){
+		curScreen = Math.max(0, Math.min(whichScreen, getChildCount() - 1));
 		scrollTo(curScreen * getWidth(), 0);
 	}
 	
